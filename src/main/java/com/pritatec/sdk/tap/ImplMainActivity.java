@@ -1,0 +1,9 @@
+package com.pritatec.sdk.tap;
+
+import com.pritatec.sdk.BaseMainActivity;
+
+/**
+ * Main activity behaviour comes entirely from the base class.
+ */
+public class ImplMainActivity extends BaseMainActivity {
+}
