@@ -398,8 +398,8 @@ public class Utils {
     }
 
     public static void sendMessage(Context context, final String url, final Map<String, String> sendMap, final IResponseListener listener) {
-        // Starts a new thread per call with 30-second connect and read timeouts. No request body
-        // is written.
+        // Starts a new thread per call with 30-second connect and read timeouts. The map is written
+        // as the JSON request body.
         Thread t = new Thread(new Runnable() {
             public void run() {
                 HttpURLConnection conn = null;
@@ -419,6 +419,9 @@ public class Utils {
                     if (Integer.parseInt(Build.VERSION.SDK) < 8) {
                         System.setProperty("http.keepAlive", "false");
                     }
+                    OutputStream os = conn.getOutputStream();
+                    os.write(JSON.toJSONBytes(sendMap));
+                    os.close();
 
                     int response = conn.getResponseCode();
                     if (response != 200) {

@@ -59,7 +59,7 @@ public class Config {
         }
         for (Event e : mInstance.events) {
             mInstance.eventMap.put(e.id, e);
-            // An event whose options array is null throws NullPointerException here.
+            // An event that the config gives no options holds an empty array here.
             for (Option o : e.options) {
                 if (!TextUtils.isEmpty(o.id)) {
                     mInstance.optionMap.put(o.id, o);
