@@ -2,6 +2,7 @@ package com.pritatec.sdk.bytedance;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -114,7 +115,7 @@ public class BytedanceAdControlHandler extends BaseHandler {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        getAdBannerView().addView(view);
+                        getAdBannerView().addView(view, new FrameLayout.LayoutParams((int) width, (int) height));
                     }
                 });
                 bannerAd.render();
