@@ -9,6 +9,10 @@ import com.analytics.sdk.AdxTool;
 
 import stub.StubAd;
 
+/**
+ * Shows over the activity once loaded, until the user closes it three seconds later or closeAd is
+ * called.
+ */
 public class InterstitialAd {
     private final Activity activity;
     private final InterstitialAdListener listener;
@@ -28,16 +32,19 @@ public class InterstitialAd {
             listener.onAdReady();
             hide = StubAd.ShowFullScreen(activity, v -> listener.onAdClick());
             listener.onAdPresent();
+            StubAd.MAIN.postDelayed(this::close, 3000);
         });
     }
 
     public void closeAd() {
-        StubAd.MAIN.post(() -> {
-            if (hide != null) {
-                hide.run();
-                hide = null;
-                listener.onAdDismissed();
-            }
-        });
+        StubAd.MAIN.post(this::close);
+    }
+
+    private void close() {
+        if (hide != null) {
+            hide.run();
+            hide = null;
+            listener.onAdDismissed();
+        }
     }
 }

@@ -197,9 +197,9 @@ public class MiliControl implements IHandler {
 			case insert:
 			case n_insert:
 			case video: {
-				// Index 0 is the result forwarded to the caller. Index 1 lets only the first error
-				// report, so a later error after a failure is ignored. Open and undefined still
-				// forward the current value, which is false after an error.
+				// Index 0 is the result forwarded to the caller. Index 1 lets only the first open,
+				// undefined or error report, so the next step runs once and a later result is
+				// ignored.
 				final Boolean[] boolArray = new Boolean[2];
 				boolArray[0] = true;
 				boolArray[1] = true;
@@ -209,7 +209,10 @@ public class MiliControl implements IHandler {
 						switch (result) {
 							case open:
 							case undefined:
-								callback.act(boolArray[0]);
+								if (boolArray[1]) {
+									boolArray[1] = false;
+									callback.act(boolArray[0]);
+								}
 								break;
 							case error: {
 								if (!boolArray[1]) {
@@ -230,21 +233,30 @@ public class MiliControl implements IHandler {
 			}
 			case banner:
 			case n_banner: {
-				final Boolean[] boolArray = new Boolean[1];
+				// As above: only the first open, undefined or error report reaches the next step.
+				final Boolean[] boolArray = new Boolean[2];
 				boolArray[0] = true;
+				boolArray[1] = true;
 				eventAd(option, new Action1<AdResult>() {
 					@Override
 					public void act(AdResult result) {
 						switch (result) {
 							case open:
 							case undefined:
-								callback.act(boolArray[0]);
+								if (boolArray[1]) {
+									boolArray[1] = false;
+									callback.act(boolArray[0]);
+								}
 								break;
 							case error: {
+								if (!boolArray[1]) {
+									return;
+								}
 								if (!TextUtils.isEmpty(option.getError())) {
 									Toast.makeText(context, option.getError(), Toast.LENGTH_SHORT).show();
 								}
 								boolArray[0] = false;
+								boolArray[1] = false;
 								callback.act(boolArray[0]);
 								break;
 							}
@@ -396,15 +408,18 @@ public class MiliControl implements IHandler {
 		// run even when the ad fails.
 		adResultCallback.act(AdResult.create);
 		List<String> permissions = Utils.GetRequestPermissions(context, this.getRequestPermissions());
-		// Any permission still missing fails the ad with error before a handler is called. For a
-		// queued ad this returns while isRunningEventAd is true and before the dismiss callback
-		// exists, so the queue is not advanced from here.
+		// Any permission still missing fails the ad with error before a handler is called. A
+		// queued ad then frees the queue and starts the next one.
 		if (permissions.size() > 0) {
 			if (!TextUtils.isEmpty(option.getError())) {
 				Toast.makeText(context, option.getError(), Toast.LENGTH_SHORT).show();
 			}
 			adResultCallback.act(AdResult.error);
 			MiliLog.e("request permission:" + TextUtils.join(",", permissions));
+			if (queued) {
+				isRunningEventAd = false;
+				runEventAd(null);
+			}
 			return;
 		}
 		final ProgressDialog dialog;

@@ -99,9 +99,11 @@ public class HmediaControlHandler extends BaseHandler {
         });
     }
 
+    InterstitialAd insertAd;
+
     @Override
     public void eventAdInsert(Option option,final Action1<AdResult> callback) {
-        InterstitialAd insertAd = new InterstitialAd(getActivity(), new InterstitialAdListener() {
+        insertAd = new InterstitialAd(getActivity(), new InterstitialAdListener() {
 
             @Override
             public void onAdClick() {
@@ -112,6 +114,8 @@ public class HmediaControlHandler extends BaseHandler {
             @Override
             public void onAdDismissed() {
                 MiliLog.d("onAdDismissed ");
+                //关闭广告并释放内存
+                insertAd.closeAd();
                 callback.act(AdResult.close);
             }
 
@@ -134,8 +138,6 @@ public class HmediaControlHandler extends BaseHandler {
         });
         //加载插屏广告
         insertAd.loadAd();
-        //关闭广告并释放内存
-        insertAd.closeAd();
 
     }
 
