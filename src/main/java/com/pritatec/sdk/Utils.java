@@ -217,8 +217,8 @@ public class Utils {
 
     public static List<String> GetRequestPermissions(Context context, String... permissions) {
         List<String> lackPermission = new ArrayList<>();
-        // Lists the permissions not yet granted. On API 23 and below the list is always empty.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Lists the permissions not yet granted. Below API 23 the list is always empty.
+        if (Build.VERSION.SDK_INT >= 23) {
             for (String permission : permissions) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     lackPermission.add(permission);
@@ -232,7 +232,7 @@ public class Utils {
         List<String> permissionList = GetRequestPermissions(activity, permissions);
         // True means a request was issued. The result arrives in onRequestPermissionsResult with
         // this requestCode.
-        if (Build.VERSION.SDK_INT > 23 && permissionList.size() > 0) {
+        if (Build.VERSION.SDK_INT >= 23 && permissionList.size() > 0) {
             activity.requestPermissions(permissionList.toArray(new String[permissionList.size()]), requestCode);
             return true;
         }
@@ -308,7 +308,7 @@ public class Utils {
                     URL url = new URL(urlPath);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
                     connection.setRequestProperty("Connection", "Keep-Alive");
@@ -430,11 +430,14 @@ public class Utils {
                         listener.onError(response + "=====");
                         InputStream err;
                         // For codes of 400 and above, getInputStream throws, so the body must come
-                        // from getErrorStream.
+                        // from getErrorStream, which is null when the answer has no body.
                         if (response >= 400) {
                             err = conn.getErrorStream();
                         } else {
                             err = conn.getInputStream();
+                        }
+                        if (err == null) {
+                            return;
                         }
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(err, "UTF-8")

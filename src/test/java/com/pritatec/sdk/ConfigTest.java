@@ -39,6 +39,7 @@ public class ConfigTest extends AppTestBase {
         assertEquals(1, config.getOptions("net_only").length);
         assertEquals(0, config.getOptions("muted").length);
         assertEquals(0, config.getEvent("hidden").options.length);
+        assertEquals(0, config.getOptions("null_options").length);
         assertEquals(Integer.valueOf(3), config.getCustom("test.limit", 0));
     }
 

@@ -23,7 +23,9 @@ import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -98,13 +100,18 @@ public class UtilsTest extends AppTestBase {
 
     @Test
     public void httpHelpersSendTheirBodiesAndReadTheAnswer() throws Exception {
-        // Answers the request's body, or its method when it has none; 404 under /missing.
+        // Answers the request's body, or its method when it has none; 404 under /missing, 500 with
+        // no body under /empty.
         HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         echo.createContext("/", exchange -> {
             byte[] body = exchange.getRequestBody().readAllBytes();
             byte[] answer = body.length > 0 ? body : exchange.getRequestMethod().getBytes();
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/missing") ? 404 : 200, answer.length);
-            exchange.getResponseBody().write(answer);
+            if (exchange.getRequestURI().getPath().startsWith("/empty")) {
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/missing") ? 404 : 200, answer.length);
+                exchange.getResponseBody().write(answer);
+            }
             exchange.close();
         });
         echo.start();
@@ -123,6 +130,24 @@ public class UtilsTest extends AppTestBase {
             assertEquals("error code 404", Await(listener -> Utils.doGetRequest(url + "missing", listener)));
             assertEquals("{\"a\":1}", Await(listener -> Utils.doJsonPost(url, "{\"a\":1}", listener)));
             assertEquals("{\"k\":\"v\"}", Await(listener -> Utils.sendMessage(app, url, Collections.singletonMap("k", "v"), listener)));
+
+            // An error answer with no body is reported once.
+            List<String> errors = new CopyOnWriteArrayList<>();
+            CompletableFuture<Thread> worker = new CompletableFuture<>();
+            Utils.sendMessage(app, url + "empty", Collections.singletonMap("k", "v"), new IResponseListener() {
+                @Override
+                public void onSuccess(String data) {
+                    errors.add(data);
+                }
+
+                @Override
+                public void onError(String message) {
+                    errors.add(message);
+                    worker.complete(Thread.currentThread());
+                }
+            });
+            worker.get(10, TimeUnit.SECONDS).join(10_000);
+            assertEquals(Collections.singletonList("500====="), errors);
         } finally {
             echo.stop(0);
         }

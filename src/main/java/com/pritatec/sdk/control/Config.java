@@ -59,7 +59,10 @@ public class Config {
         }
         for (Event e : mInstance.events) {
             mInstance.eventMap.put(e.id, e);
-            // An event that the config gives no options holds an empty array here.
+            // An event that the config gives no options, or null ones, holds an empty array here.
+            if (e.options == null) {
+                e.options = new Option[]{};
+            }
             for (Option o : e.options) {
                 if (!TextUtils.isEmpty(o.id)) {
                     mInstance.optionMap.put(o.id, o);
@@ -81,6 +84,7 @@ public class Config {
             // read leaves the tail as zero bytes.
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             String json = new String(buffer, "utf8");
             config = JSON.parseObject(json, Config.class);
             // The stored flag is read after the config value, so a value saved from a net config
