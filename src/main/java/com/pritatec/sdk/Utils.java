@@ -149,11 +149,11 @@ public class Utils {
         try {
             // API 14–16 keep root views in WindowManagerImpl, and 17+ in WindowManagerGlobal.
             // Below 14, or on any reflection error, an empty list is returned.
-            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Class<?> wmgClass = Class.forName("android.view.WindowManagerImpl");
                 Object wmgFactoryObj = wmgClass.getMethod("getDefault").invoke(null);
                 return GetViewsFromWM(wmgClass, wmgFactoryObj);
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Class<?> wmgClass = Class.forName("android.view.WindowManagerGlobal");
                 Object wmgFactoryObj = wmgClass.getMethod("getInstance").invoke(null);
                 return GetViewsFromWM(wmgClass, wmgFactoryObj);
@@ -174,28 +174,28 @@ public class Utils {
         wmvField.setAccessible(true);
         Object wmvValue = wmvField.get(wmgFactoryObj);
         if (wmvValue instanceof List) {
-            return (List<View>) wmvField.get(wmgFactoryObj);
+            return (List<View>) wmvValue;
         } else if (wmvValue instanceof View[]) {
-            return Arrays.asList((View[]) wmvField.get(wmgFactoryObj));
+            return Arrays.asList((View[]) wmvValue);
         } else {
             return new ArrayList<>();
         }
     }
 
-    public static String GetResString(Context activity, int id) {
+    public static String GetResString(Context context, int id) {
         try {
             // Returns "" when the id is not found.
-            return activity.getResources().getString(id);
+            return context.getResources().getString(id);
         } catch (Exception e) {
             MiliLog.w("can not find res id.", e);
         }
         return "";
     }
 
-    public static String GetResString(Context activity, String key) {
+    public static String GetResString(Context context, String key) {
         // The value is null only when the key is missing, because def is null here. Missing keys
         // therefore log an error and yield "".
-        String value = GetResString(activity, key, null);
+        String value = GetResString(context, key, null);
         if (value == null) {
             value = "";
             MiliLog.e("invalid res string, key:" + key);
@@ -203,13 +203,13 @@ public class Utils {
         return value;
     }
 
-    public static String GetResString(Context activity, String key, String def) {
+    public static String GetResString(Context context, String key, String def) {
         // getIdentifier returns 0 for an unknown name. getString(0) then throws, and the catch
         // leaves def as the result.
-        int id = activity.getResources().getIdentifier(key, "string", activity.getPackageName());
+        int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
         String value = def;
         try {
-            value = activity.getResources().getString(id);
+            value = context.getResources().getString(id);
         } catch (Exception e) {
         }
         return value;
@@ -218,7 +218,7 @@ public class Utils {
     public static List<String> GetRequestPermissions(Context context, String... permissions) {
         List<String> lackPermission = new ArrayList<>();
         // Lists the permissions not yet granted. Below API 23 the list is always empty.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     lackPermission.add(permission);
@@ -232,7 +232,7 @@ public class Utils {
         List<String> permissionList = GetRequestPermissions(activity, permissions);
         // True means a request was issued. The result arrives in onRequestPermissionsResult with
         // this requestCode.
-        if (Build.VERSION.SDK_INT >= 23 && permissionList.size() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionList.size() > 0) {
             activity.requestPermissions(permissionList.toArray(new String[permissionList.size()]), requestCode);
             return true;
         }
@@ -316,7 +316,7 @@ public class Utils {
                     connection.setRequestProperty("accept", "application/json");
 
                     MiliLog.d("[Response][code] %s", connection.getResponseCode());
-                    if (200 == connection.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                         reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         String data = reader.readLine();
                         listener.onSuccess(data);
@@ -341,9 +341,9 @@ public class Utils {
         });
     }
 
-    public static void doJsonPost(final String urlPath, final String Json, final IResponseListener listener) {
+    public static void doJsonPost(final String urlPath, final String json, final IResponseListener listener) {
         MiliLog.d("[Request][POST] %s", urlPath);
-        MiliLog.d(Json);
+        MiliLog.d(json);
         ThreadUtils.INST.excute(new Runnable() {
             @Override
             public void run() {
@@ -363,16 +363,16 @@ public class Utils {
                     // A body is written only when the JSON is non-empty. Content-Length is the
                     // byte count in the platform default charset, the same encoding used for the
                     // write.
-                    if (Json != null && !TextUtils.isEmpty(Json)) {
-                        connection.setRequestProperty("Content-Length", String.valueOf(Json.getBytes().length));
+                    if (json != null && !TextUtils.isEmpty(json)) {
+                        connection.setRequestProperty("Content-Length", String.valueOf(json.getBytes().length));
                         OutputStream os = connection.getOutputStream();
-                        os.write(Json.getBytes());// 输入参数
+                        os.write(json.getBytes());// 输入参数
                         os.flush();
                         os.close();
                     }
 
                     MiliLog.d("[Response][code] %s", connection.getResponseCode());
-                    if (200 == connection.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                         reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         String data = reader.readLine();
                         listener.onSuccess(data);
@@ -416,7 +416,7 @@ public class Utils {
                     conn.setUseCaches(false);
                     // Sets a process-wide property that affects every later HTTP connection, not
                     // just this one.
-                    if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+                    if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
                         System.setProperty("http.keepAlive", "false");
                     }
                     OutputStream os = conn.getOutputStream();
@@ -424,14 +424,14 @@ public class Utils {
                     os.close();
 
                     int response = conn.getResponseCode();
-                    if (response != 200) {
+                    if (response != HttpURLConnection.HTTP_OK) {
                         // onError fires before the error body is read. The body is only logged,
                         // and onSuccess is never called for a non-200 code.
                         listener.onError(response + "=====");
                         InputStream err;
                         // For codes of 400 and above, getInputStream throws, so the body must come
                         // from getErrorStream, which is null when the answer has no body.
-                        if (response >= 400) {
+                        if (response >= HttpURLConnection.HTTP_BAD_REQUEST) {
                             err = conn.getErrorStream();
                         } else {
                             err = conn.getInputStream();
@@ -453,8 +453,7 @@ public class Utils {
                         MiliLog.d("=========\n%s", sb.toString());
                         return;
                     }
-                    InputStream inputStream = null;
-                    inputStream = conn.getInputStream();
+                    InputStream inputStream = conn.getInputStream();
                     // Unlike doGetRequest and doJsonPost, the whole body is passed on, not just
                     // the first line.
                     String result = readStreamToString(inputStream);
@@ -540,7 +539,7 @@ public class Utils {
     public static boolean isPad(Context context) {
         // The masked size is 3 for SCREENLAYOUT_SIZE_LARGE and 4 for XLARGE. Small and normal
         // screens give false.
-        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3) {
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             return true;
         }
         return false;
@@ -610,7 +609,7 @@ public class Utils {
         // Every typed value is stored as a string in one private preferences file. A missing key
         // falls back to def.
         SharedPreferences preferences = context.getSharedPreferences(StorageName, Context.MODE_PRIVATE);
-        return (String) preferences.getString(key, def);
+        return preferences.getString(key, def);
     }
 
     public static void SetStorage(final Context context, final String key, final String value) {
@@ -785,7 +784,6 @@ public class Utils {
             }
         }
 
-        boolean result = processName.equals(context.getPackageName());
-        return result;
+        return processName.equals(context.getPackageName());
     }
 }
