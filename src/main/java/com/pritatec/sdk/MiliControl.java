@@ -800,25 +800,24 @@ public class MiliControl implements IHandler {
 	@Override
 	public void dailyCheckMax(Option option, Action1<Boolean> callback) {
 		String[] split = option.getValue().split("\\|");
-		String key1 = "dailymaxcount_" + split[0];
-		String key2 = "dailymaxtime_" + split[0];
+		String countKey = "dailymaxcount_" + split[0];
+		String timeKey = "dailymaxtime_" + split[0];
 		int allowCount = split.length > 1 ? Integer.parseInt(split[1]) : 0;
-		long time0 = Utils.GetMidnight0MillisTime(Utils.GetServerMillisTime());
-		int currentCount = Utils.GetStorage(context, key2, 0L) >= time0 ? Utils.GetStorage(context, key1, 0) : 0;
-		boolean result = currentCount < allowCount;
-		callback.act(result);
+		long todayMidnight = Utils.GetMidnight0MillisTime(Utils.GetServerMillisTime());
+		int currentCount = Utils.GetStorage(context, timeKey, 0L) >= todayMidnight ? Utils.GetStorage(context, countKey, 0) : 0;
+		callback.act(currentCount < allowCount);
 	}
 
 	@Override
 	public void dailyCountMax(Option option, Action1<Boolean> callback) {
 		String[] split = option.getValue().split("\\|");
-		String key1 = "dailymaxcount_" + split[0];
-		String key2 = "dailymaxtime_" + split[0];
-		int allowCount = split.length > 1 ? Integer.parseInt(split[1]) : 1;
-		long time0 = Utils.GetMidnight0MillisTime(Utils.GetServerMillisTime());
-		int currentCount = Utils.GetStorage(context, key2, 0L) >= time0 ? Utils.GetStorage(context, key1, 0) : 0;
-		Utils.SetStorage(context, key1, currentCount += allowCount);
-		Utils.SetStorage(context, key2, Utils.GetServerMillisTime());
+		String countKey = "dailymaxcount_" + split[0];
+		String timeKey = "dailymaxtime_" + split[0];
+		int addCount = split.length > 1 ? Integer.parseInt(split[1]) : 1;
+		long todayMidnight = Utils.GetMidnight0MillisTime(Utils.GetServerMillisTime());
+		int currentCount = Utils.GetStorage(context, timeKey, 0L) >= todayMidnight ? Utils.GetStorage(context, countKey, 0) : 0;
+		Utils.SetStorage(context, countKey, currentCount + addCount);
+		Utils.SetStorage(context, timeKey, Utils.GetServerMillisTime());
 		callback.act(true);
 	}
 }
