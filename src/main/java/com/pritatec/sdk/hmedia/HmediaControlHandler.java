@@ -187,10 +187,10 @@ public class HmediaControlHandler extends BaseHandler {
                         getAdBannerView().addView(adView.getBannerView(), params);
                         // The close button is inflated into the banner view only once; later
                         // banners reuse whichever one the activity finds first.
-                        Button button_close = (Button)getActivity().findViewById(R.id.hmedia_banner_close);
+                        Button button_close = getActivity().findViewById(R.id.hmedia_banner_close);
                         if (button_close == null) {
                             LayoutInflater.from(getActivity()).inflate(R.layout.hmedia_banner_close,(ViewGroup)adView.getBannerView());
-                            button_close = (Button)getActivity().findViewById(R.id.hmedia_banner_close);
+                            button_close = getActivity().findViewById(R.id.hmedia_banner_close);
                         }
                         button_close.setOnClickListener(new View.OnClickListener() {
                             @Override
