@@ -196,44 +196,12 @@ public class MiliControl implements IHandler {
 			case splash:
 			case insert:
 			case n_insert:
-			case video: {
+			case video:
+			case banner:
+			case n_banner: {
 				// Index 0 is the result forwarded to the caller. Index 1 lets only the first open,
 				// undefined or error report, so the next step runs once and a later result is
 				// ignored.
-				final Boolean[] boolArray = new Boolean[2];
-				boolArray[0] = true;
-				boolArray[1] = true;
-				eventAd(option, new Action1<AdResult>() {
-					@Override
-					public void act(AdResult result) {
-						switch (result) {
-							case open:
-							case undefined:
-								if (boolArray[1]) {
-									boolArray[1] = false;
-									callback.act(boolArray[0]);
-								}
-								break;
-							case error: {
-								if (!boolArray[1]) {
-									return;
-								}
-								if (!TextUtils.isEmpty(option.getError())) {
-									Toast.makeText(context, option.getError(), Toast.LENGTH_SHORT).show();
-								}
-								boolArray[0] = false;
-								boolArray[1] = false;
-								callback.act(boolArray[0]);
-								break;
-							}
-						}
-					}
-				});
-				break;
-			}
-			case banner:
-			case n_banner: {
-				// As above: only the first open, undefined or error report reaches the next step.
 				final Boolean[] boolArray = new Boolean[2];
 				boolArray[0] = true;
 				boolArray[1] = true;
