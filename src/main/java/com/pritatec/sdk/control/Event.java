@@ -7,10 +7,10 @@ public class Event {
     public String id;
 
     /**
-     * Run in order; an event that the config gives no options keeps this empty array.
+     * Run in order.
      */
     @JSONField
-    public Option[] options = new Option[]{};
+    public Option[] options;
 
     @JSONField
     public boolean mute = false;
